@@ -1634,6 +1634,7 @@ public class Counting extends Activity {
 		// Int Total and Int Avg cover cars only; trucks and buses get their own sections. The
 		// average spreads the total over the twelve movements: 25 gives 2.08.
 		int totalCount = laneCount1 + laneCount2 + laneCount3 + laneCount4 + laneCount5 + laneCount6 + laneCount7 + laneCount8 + laneCount9 + laneCount10 + laneCount11 + laneCount12;
+		this.totalCount += totalCount;													// The count's total, which saveSummary averages
 		
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		String averageCount = decimalFormat.format((double)totalCount/12);
