@@ -55,6 +55,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void withPermissionTheNetworkFixServesElseTheMenuSaysThereIsNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launch();
+        assertEquals("No location is available", ShadowToast.getTextOfLatestToast());
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(40.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        String shown = ((TextView) launch().findViewById(R.id.location_display)).getText().toString();
+        assertTrue(shown, shown.contains("Lat: 40.5"));
+    }
+
+    @Test
     public void withoutPermissionTheMenuAsksForItAndShowsNoLocation() {
         MainActivity menu = launch();
         assertEquals("", ((TextView) menu.findViewById(R.id.location_display)).getText().toString());
