@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -68,11 +67,7 @@ public class CountingTest {
                 .putExtra("IsVideoCount", videoCount).putExtra("vibesOn", vibration);
         Screens.click(menu, "Count Settings");
         shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, settings);
-        ((EditText) menu.findViewById(R.id.interval_length)).setText("1");
-        ((EditText) menu.findViewById(R.id.number_of_intervals)).setText("2");
-        ((EditText) menu.findViewById(R.id.hour_input)).setText("7");
-        ((EditText) menu.findViewById(R.id.minute_input)).setText("5");
-        ((EditText) menu.findViewById(R.id.inputFileName)).setText("Main/1st");
+        Screens.fillCountForm(menu, "1", "2", "7", "5", "Main/1st");
         Screens.click(menu, "Begin Count");
         Intent count = shadowOf(menu).getNextStartedActivity();
         return Robolectric.buildActivity(Counting.class, count).setup().get();

@@ -5,6 +5,9 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+
+import com.matthewbelson.rushhourTrafficCounter2.R;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -38,6 +41,15 @@ final class Screens {
         for (File file : folder.listFiles())
             file.delete();
         return folder;
+    }
+
+    /** Fills the main menu's count form, as a user does before Begin Count. */
+    static void fillCountForm(MainActivity menu, String length, String intervals, String hour, String minute, String name) {
+        ((EditText) menu.findViewById(R.id.interval_length)).setText(length);
+        ((EditText) menu.findViewById(R.id.number_of_intervals)).setText(intervals);
+        ((EditText) menu.findViewById(R.id.hour_input)).setText(hour);
+        ((EditText) menu.findViewById(R.id.minute_input)).setText(minute);
+        ((EditText) menu.findViewById(R.id.inputFileName)).setText(name);
     }
 
     /** Clicks the button that shows this text, so the layout's android:onClick runs. */

@@ -71,11 +71,7 @@ public class SetOrientationTest {
 
         ShadowActivity shadowSettings = shadowOf(settings);
         shadowOf(menu).receiveResult(toSettings, shadowSettings.getResultCode(), shadowSettings.getResultIntent());
-        ((EditText) menu.findViewById(R.id.interval_length)).setText("15");
-        ((EditText) menu.findViewById(R.id.number_of_intervals)).setText("4");
-        ((EditText) menu.findViewById(R.id.hour_input)).setText("7");
-        ((EditText) menu.findViewById(R.id.minute_input)).setText("0");
-        ((EditText) menu.findViewById(R.id.inputFileName)).setText("Main");
+        Screens.fillCountForm(menu, "15", "4", "7", "0", "Main");
         Screens.click(menu, "Begin Count");
         Intent count = shadowOf(menu).getNextStartedActivity();
         assertEquals("3", count.getStringExtra("orientation"));
