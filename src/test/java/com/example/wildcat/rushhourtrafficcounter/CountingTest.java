@@ -2,6 +2,7 @@ package com.example.wildcat.rushhourtrafficcounter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +120,7 @@ public class CountingTest {
             tap(count, buttons[i], i + 1);
         for (int i = 0; i < 12; i++)
             assertEquals(String.valueOf(i + 1), text(count, displays[i]));
-        assertTrue(shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
 
         count.findViewById(R.id.undo_button).performClick();
         tap(count, R.id.Button1, 2);
@@ -149,7 +150,7 @@ public class CountingTest {
         tap(count, R.id.Button1, 1);
         Vibrator vibrator = (Vibrator) count.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(80, shadowOf(vibrator).getMilliseconds());
-        assertFalse(shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
     }
 
     @Test
