@@ -96,7 +96,7 @@ public class CountingTest {
     }
 
     private static void assertOpensResults(Counting count) {
-        assertEquals(ListResults.class.getName(), shadowOf(count).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ListResults.class.getName(), Screens.startedClass(count));
         assertTrue(count.isFinishing());
         NotificationManager notifications = (NotificationManager) count.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notifications).getNotification(1));
@@ -105,7 +105,7 @@ public class CountingTest {
     @Test
     public void liveCountButtonsUndoVehicleTypesAndBeep() {
         Counting count = startCount("1", false, false);
-        assertEquals(DummyActivity.class.getName(), shadowOf(count).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DummyActivity.class.getName(), Screens.startedClass(count));
         NotificationManager notifications = (NotificationManager) count.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification inProgress = shadowOf(notifications).getNotification(1);
         assertEquals(DummyActivity.class.getName(),

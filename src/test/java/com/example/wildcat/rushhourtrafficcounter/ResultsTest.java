@@ -75,10 +75,6 @@ public class ResultsTest {
         return ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString();
     }
 
-    private static String startedClass(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void emptyFolderGivesAnEmptyList() {
         assertTrue(rows(openList()).isEmpty());
@@ -115,7 +111,7 @@ public class ResultsTest {
         assertEquals(Arrays.asList("A.txt", "b.txt"), rows(again));
 
         Screens.click(again, "Main Menu");
-        assertEquals(MainActivity.class.getName(), startedClass(again));
+        assertEquals(MainActivity.class.getName(), Screens.startedClass(again));
         assertTrue(again.isFinishing());
     }
 
@@ -153,7 +149,7 @@ public class ResultsTest {
 
         options(item).findViewById(R.id.delete_button).performClick();
         assertFalse(new File(exportFolder, "Main.txt").exists());
-        assertEquals(ListResults.class.getName(), startedClass(item));
+        assertEquals(ListResults.class.getName(), Screens.startedClass(item));
         assertEquals(Activity.RESULT_OK, shadowOf(item).getResultCode());
         assertTrue(item.isFinishing());
     }
@@ -163,7 +159,7 @@ public class ResultsTest {
         write("Main.txt", "text");
         SingleListItem item = openItem();
         options(item).findViewById(R.id.go_back_button).performClick();
-        assertEquals(ListResults.class.getName(), startedClass(item));
+        assertEquals(ListResults.class.getName(), Screens.startedClass(item));
         assertTrue(item.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package com.example.wildcat.rushhourtrafficcounter;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
@@ -17,7 +19,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Test support: device-like external storage, and clicks on buttons known only by their text. */
+/** Test support: device-like external storage, the count form, button clicks by text and started activities. */
 final class Screens {
 
     /** One folder for the whole JVM, since FileProvider keeps the roots it resolved once. */
@@ -50,6 +52,11 @@ final class Screens {
         ((EditText) menu.findViewById(R.id.hour_input)).setText(hour);
         ((EditText) menu.findViewById(R.id.minute_input)).setText(minute);
         ((EditText) menu.findViewById(R.id.inputFileName)).setText(name);
+    }
+
+    /** The class of the activity that this one started last. */
+    static String startedClass(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Clicks the button that shows this text, so the layout's android:onClick runs. */
