@@ -1252,8 +1252,8 @@ public class Counting extends Activity {
 				// reads as over.
 				firstCountDisplay.setText("00:00:00");
 				intervalsLeft--;
-				computePeakHour();
 				updateIntervalTotals();
+				computePeakHour();
 				updatePeakInterval();
 				saveIntervalRecord();
 				saveTruckData();

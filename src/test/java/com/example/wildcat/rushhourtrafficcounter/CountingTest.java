@@ -226,13 +226,15 @@ public class CountingTest {
         assertEquals("0:58", text(count, R.id.textViewTime));
         assertNotNull(shadowOf((NotificationManager) count.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
 
+        count.findViewById(R.id.vehicle_toggle).performClick();
+        tap(count, R.id.Button1, 1);
         count.findViewById(R.id.end_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_button).performClick();
         String export = export();
-        assertTrue(export.contains(carRow(1, "7:05 to 7:06", "3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0", 3, "0.25", 3)
+        assertTrue(export.contains(carRow(1, "7:05 to 7:06", "3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0", 3, "0.25", 4)
                 + "\r\n\r\nTrucks:"));
         assertTrue(export.contains("\r\n\r\nBuses:"));
-        assertTrue(export.endsWith("\r\nThe peak interval was: 1 With 3 Vehicles\r\nFrom 7:05 to 7:06"
+        assertTrue(export.endsWith("\r\nThe peak interval was: 1 With 4 Vehicles\r\nFrom 7:05 to 7:06"
                 + "\r\nThe peak hour falls between 7:05 and 7:06"
                 + "\r\nThe PHF calculated is 0.0167 (minimum 0.0167) with a variability of 0.0000"
                 + "\r\nThe average traffic flow was 1.50 vehicles per interval (90.00 vehicles per hour)."));
