@@ -85,7 +85,7 @@ public class Counting extends Activity {
 	int runningSum;
 	int peakRunningSum;
 	/**
-	 * Largest single-interval total seen inside the peak windows; the divisor of the PHF.
+	 * Largest single-interval total inside the peak window; the divisor of the PHF.
 	 */
 	int peakIntervalMax;
 	/**
@@ -1379,7 +1379,7 @@ public class Counting extends Activity {
 		intervalTotals[currentInterval-1] = laneCount1 + laneCount2 + laneCount3 + laneCount4 + laneCount5 + laneCount6 + laneCount7 + laneCount8 + laneCount9 + laneCount10 + laneCount11 + laneCount12 + truckTotals[currentInterval-1] + busTotals[currentInterval-1];
 		// While fewer than peakWindowSize intervals are in, the window is still filling: each
 		// interval adds to runningSum and the peak is simply the sum so far. After that the window
-		// slides by adding the newest interval and dropping the one intervalsPerHour back. With
+		// slides by adding the newest interval and dropping the one peakWindowSize back. With
 		// 15-minute intervals and totals 10, 20, 30, 40, 50, the fourth call leaves 100. The fifth
 		// gives 100 + 50 - 10 = 140, which becomes the new peak ending at interval 5.
 		if(intervalIndex < peakWindowSize) {
@@ -1395,15 +1395,16 @@ public class Counting extends Activity {
 			intervalIndex = intervalIndex + 1;
 		} else {
 			runningSum += intervalTotals[intervalIndex];
-			runningSum -= intervalTotals[intervalIndex - intervalsPerHour];
+			runningSum -= intervalTotals[intervalIndex - peakWindowSize];
 			// Strict comparison keeps the earliest window when two hours tie.
 			if(runningSum > peakRunningSum) {
 				peakRunningSum = runningSum;
 				peakEndInterval = intervalIndex + 1;
 			
-				// peakIntervalMax only grows. It is scanned over the window that just became the
-				// peak, from intervalIndex - intervalsPerHour up to the newest interval.
-				for(int i = (intervalIndex - intervalsPerHour); i <= intervalIndex; i++) {
+				// peakIntervalMax is taken anew over the window that just became the peak, from
+				// intervalIndex - peakWindowSize + 1 up to the newest interval.
+				peakIntervalMax = 0;
+				for(int i = (intervalIndex - peakWindowSize + 1); i <= intervalIndex; i++) {
 					if(intervalTotals[i] > peakIntervalMax)
 						peakIntervalMax = intervalTotals[i];
 				}
@@ -1413,11 +1414,11 @@ public class Counting extends Activity {
 		}
 		
 		// formatIntervalTime(n) returns the start plus n + 1 intervals, so p2 is the end of
-		// interval peakEndInterval and p1 lies intervalsPerHour intervals earlier. Start 7:00,
+		// interval peakEndInterval and p1 lies peakWindowSize intervals earlier. Start 7:00,
 		// 15-minute intervals, peak ending at interval 5: p2 = 7:00 + 75 min = 8:15, p1 = 7:00 +
 		// 15 min = 7:15. While the window is still filling the offset goes negative, and a
 		// negative count returns the start time unchanged.
-		String p1 = formatIntervalTime(startHour, startMinute, peakEndInterval - intervalsPerHour - 1);
+		String p1 = formatIntervalTime(startHour, startMinute, peakEndInterval - peakWindowSize - 1);
 		String p2 = formatIntervalTime(startHour, startMinute, peakEndInterval - 1);
 		peakHourText = "\r\nThe peak hour falls between " + p1 + " and " + p2;
 		

@@ -62,13 +62,17 @@ public class CountingTest {
 
     /** Starts a 2 x 1-minute count from 7:05 the way the main menu does, after count settings. */
     private Counting startCount(String orientation, boolean videoCount, boolean vibration) {
+        return startCount(orientation, videoCount, vibration, "1", "2");
+    }
+
+    private Counting startCount(String orientation, boolean videoCount, boolean vibration, String length, String intervals) {
         MainActivity menu = Robolectric.setupActivity(MainActivity.class);
         Intent settings = new Intent().putExtra("orientationValue", orientation).putExtra("notes", "Sunny")
                 .putExtra("strtNames", new String[]{"Main", "Elm", "Oak", "Pine"})
                 .putExtra("IsVideoCount", videoCount).putExtra("vibesOn", vibration);
         Screens.click(menu, "Count Settings");
         shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_OK, settings);
-        Screens.fillCountForm(menu, "1", "2", "7", "5", "Main/1st");
+        Screens.fillCountForm(menu, length, intervals, "7", "5", "Main/1st");
         Screens.click(menu, "Begin Count");
         Intent count = shadowOf(menu).getNextStartedActivity();
         return Robolectric.buildActivity(Counting.class, count).setup().get();
@@ -239,6 +243,32 @@ public class CountingTest {
                 + "\r\nThe PHF calculated is 0.0167 (minimum 0.0167) with a variability of 0.0000"
                 + "\r\nThe average traffic flow was 1.50 vehicles per interval (90.00 vehicles per hour)."));
         assertOpensResults(count);
+    }
+
+    @Test
+    public void fortyMinuteIntervalsSumAPeakWindowOfTwo() throws IOException {
+        Counting count = startCount("1", false, false, "40", "3");
+        for (int taps = 1; taps <= 3; taps++) {
+            tap(count, R.id.Button1, taps);
+            runClock(2401);
+        }
+        String zeros = ", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0";
+        String export = export();
+        assertTrue(export.contains(carRow(1, "7:05 to 7:45", "1" + zeros, 1, "0.08", 1)
+                + carRow(2, "7:45 to 8:25", "2" + zeros, 2, "0.17", 3)
+                + carRow(3, "8:25 to 9:05", "3" + zeros, 3, "0.25", 5)));
+        assertTrue(export.contains("\r\nThe peak hour falls between 7:45 and 9:05\r\n"));
+    }
+
+    @Test
+    public void phfTakesTheBusiestIntervalOfThePeakHourOnly() throws IOException {
+        Counting count = startCount("1", false, false, "30", "4");
+        for (int taps : new int[]{5, 0, 3, 3}) {
+            tap(count, R.id.Button1, taps);
+            runClock(1801);
+        }
+        assertTrue(export().contains("\r\nThe peak hour falls between 8:05 and 9:05"
+                + "\r\nThe PHF calculated is 1.0000 (minimum 0.5000) with a variability of 0.1667"));
     }
 
     @Test
