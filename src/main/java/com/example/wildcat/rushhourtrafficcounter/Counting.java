@@ -1138,7 +1138,7 @@ public class Counting extends Activity {
         String export3 = "\r\n\r\nInterval, Time, SBR, SB, SBL, WBR, WB, WBL, NBR, NB, NBL, EBR, EB, EBL, Int Total, Int Avg, Last Hour";
         
     	// Asks for storage permission without waiting for the answer. The header write further
-    	// down runs at once, and if it fails the exception is only printed.
+    	// down runs at once, and if it fails a toast says so.
     	if (ContextCompat.checkSelfPermission(this,
     		    Manifest.permission.WRITE_EXTERNAL_STORAGE)
     		    != PackageManager.PERMISSION_GRANTED) {
@@ -1197,8 +1197,10 @@ public class Counting extends Activity {
 			fos.close();																			//Close stream
 		} catch (FileNotFoundException e){
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Export File Not Created",Toast.LENGTH_LONG).show();
 		} catch (IOException e){
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Export File Not Created",Toast.LENGTH_LONG).show();
 		}		
 		
 		//Initialize new variables
@@ -1668,6 +1670,7 @@ public class Counting extends Activity {
 			Toast.makeText(getApplicationContext(), "Data Saved",Toast.LENGTH_SHORT).show();
 		} catch (IOException e){
 			e.printStackTrace();																		//Catch exception if can't save file
+			Toast.makeText(getApplicationContext(), "Data Not Saved",Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -269,6 +270,15 @@ public class CountingTest {
         }
         assertTrue(export().contains("\r\nThe peak hour falls between 8:05 and 9:05"
                 + "\r\nThe PHF calculated is 1.0000 (minimum 0.5000) with a variability of 0.1667"));
+    }
+
+    @Test
+    public void anExportFileThatCannotBeWrittenIsReported() {
+        assertTrue(new File(exportFolder, "Main1st.txt").mkdir());
+        startCount("1", false, false);
+        assertEquals("Export File Not Created", ShadowToast.getTextOfLatestToast());
+        runClock(61);
+        assertEquals("Data Not Saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
