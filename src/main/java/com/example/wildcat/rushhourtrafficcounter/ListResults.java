@@ -233,7 +233,7 @@ public class ListResults extends Activity
 						}
 
 						shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-						shareIntent.setType("mime/type");
+						shareIntent.setType("text/plain");
 						startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.chooser_text)));
 						dialog.cancel();
 					}

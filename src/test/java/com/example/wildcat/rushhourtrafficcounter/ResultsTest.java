@@ -72,6 +72,7 @@ public class ResultsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
         return ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString();
     }
 
