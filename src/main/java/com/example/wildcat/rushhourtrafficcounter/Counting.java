@@ -205,6 +205,10 @@ public class Counting extends Activity {
 	 * Folder for the export file, chosen by API level in onCreate.
 	 */
 	String outputDir;
+	/**
+	 * The count buttons' shared beep player.
+	 */
+	MediaPlayer beepPlayer;
 	private static String logTag = "PermissionDemo";
 	
 		
@@ -215,6 +219,12 @@ public class Counting extends Activity {
 	@Override
 	public void onBackPressed() {
 	    
+	}
+	
+	@Override
+	protected void onDestroy() {
+		beepPlayer.release();
+		super.onDestroy();
 	}
 	
 	/**
@@ -288,12 +298,13 @@ public class Counting extends Activity {
         //Pause the count
         final ImageButton pauseButton = (ImageButton)findViewById(R.id.pause_button);	//Pause or resume the timer
         // Toggles paused. The timer keeps ticking but skips the countdown while it is set. A new
-        // player is created on each press for the low beep.
+        // player is created on each press for the low beep and released once it has played.
         pauseButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
     	    	boolean pauseState = !paused;											//Temporary storage for pause state
     	    	paused = pauseState;
     	    	MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.lowbeep);
+    	    	mp.setOnCompletionListener(MediaPlayer::release);
     	    	mp.start();
     	    }
         });
@@ -525,8 +536,9 @@ public class Counting extends Activity {
 			}
 		});
         
-        // One player is shared by all count buttons.
+        // One player is shared by all count buttons, released in onDestroy.
         final MediaPlayer mp = MediaPlayer.create(Counting.this, R.raw.beepshortened);
+        beepPlayer = mp;
 
         //Count button 1 operation
         countButton1.setOnClickListener(new View.OnClickListener(){
@@ -1334,6 +1346,7 @@ public class Counting extends Activity {
 		    	    		// interval's number. The display is refreshed after the advance, so
 		    	    		// truck and bus counts show the new, empty column.
 		    	    		MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.lowbeep);
+		    	    		mp.setOnCompletionListener(MediaPlayer::release);
 		    	    		mp.start();
 		    	    		computePeakHour();
 		    	    		saveIntervalRecord();
