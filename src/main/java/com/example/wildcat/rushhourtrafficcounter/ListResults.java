@@ -51,6 +51,7 @@ public class ListResults extends Activity
 		catch (FileNotFoundException e1)
 		{
 			e1.printStackTrace();
+			return new String[0];
 		}
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
         BufferedReader reader = new BufferedReader(inputStreamReader);
@@ -79,6 +80,7 @@ public class ListResults extends Activity
 				myFileIntoStringArray[i] = nextLine;
 				i++;
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -251,9 +253,12 @@ public class ListResults extends Activity
 						}
 
 						File myFile = new File(folder + "/" + fileName);
-						myFile.delete();
-						Toast.makeText(getApplicationContext(), "File Deleted",
-								Toast.LENGTH_SHORT).show();
+						if (myFile.delete())
+							Toast.makeText(getApplicationContext(), "File Deleted",
+									Toast.LENGTH_SHORT).show();
+						else
+							Toast.makeText(getApplicationContext(), "File Not Deleted",
+									Toast.LENGTH_SHORT).show();
 						dialog.cancel();
 						// Restarts this activity with its own intent so the list is rebuilt
 						// without the deleted file.

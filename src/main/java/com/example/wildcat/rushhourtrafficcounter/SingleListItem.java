@@ -134,9 +134,12 @@ public class SingleListItem extends Activity {
                     public void onClick(View view) {
                         File file = new File(exportDirectory);
                         File deleteFile = new File(file, fileName);
-                        deleteFile.delete();
-                        Toast.makeText(getApplicationContext(), "File Deleted",
-                                Toast.LENGTH_SHORT).show();
+                        if (deleteFile.delete())
+                            Toast.makeText(getApplicationContext(), "File Deleted",
+                                    Toast.LENGTH_SHORT).show();
+                        else
+                            Toast.makeText(getApplicationContext(), "File Not Deleted",
+                                    Toast.LENGTH_SHORT).show();
                         optionsDialog.cancel();
                         Intent goBack = new Intent(getApplicationContext(),
                                 ListResults.class);
