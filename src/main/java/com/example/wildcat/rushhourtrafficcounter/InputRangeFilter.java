@@ -24,10 +24,11 @@ public class InputRangeFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // New text is appended to the existing text. With bounds 1 and 60, typing "7" after
+            // The new text replaces dest's dstart to dend. With bounds 1 and 60, typing "7" after
             // "6" gives 67, which is refused by returning "". Text that does not parse, including
             // empty text, is also refused.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            String text = new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString();
+            int input = Integer.parseInt(text);
             if (isInRange(minValue, maxValue, input))
                 return null;
         } catch (NumberFormatException nfe) { }
