@@ -253,12 +253,8 @@ public class ListResults extends Activity
 						}
 
 						File myFile = new File(folder + "/" + fileName);
-						if (myFile.delete())
-							Toast.makeText(getApplicationContext(), "File Deleted",
-									Toast.LENGTH_SHORT).show();
-						else
-							Toast.makeText(getApplicationContext(), "File Not Deleted",
-									Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), myFile.delete() ? "File Deleted" : "File Not Deleted",
+								Toast.LENGTH_SHORT).show();
 						dialog.cancel();
 						// Restarts this activity with its own intent so the list is rebuilt
 						// without the deleted file.

@@ -134,12 +134,9 @@ public class SingleListItem extends Activity {
                     public void onClick(View view) {
                         File file = new File(exportDirectory);
                         File deleteFile = new File(file, fileName);
-                        if (deleteFile.delete())
-                            Toast.makeText(getApplicationContext(), "File Deleted",
-                                    Toast.LENGTH_SHORT).show();
-                        else
-                            Toast.makeText(getApplicationContext(), "File Not Deleted",
-                                    Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),
+                                deleteFile.delete() ? "File Deleted" : "File Not Deleted",
+                                Toast.LENGTH_SHORT).show();
                         optionsDialog.cancel();
                         Intent goBack = new Intent(getApplicationContext(),
                                 ListResults.class);
