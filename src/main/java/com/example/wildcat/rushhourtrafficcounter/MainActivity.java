@@ -59,28 +59,28 @@ public class MainActivity extends AppCompatActivity
 	//begin a count
 	public void onBeginCount(View view)
 	{
-		EditText val1 = (EditText) findViewById(R.id.interval_length);
-		String value1 = val1.getText().toString();
+		EditText intervalLengthInput = (EditText) findViewById(R.id.interval_length);
+		String intervalLength = intervalLengthInput.getText().toString();
 
-		EditText val2 = (EditText) findViewById(R.id.number_of_intervals);
-		String value2 = val2.getText().toString();
+		EditText intervalCountInput = (EditText) findViewById(R.id.number_of_intervals);
+		String intervalCount = intervalCountInput.getText().toString();
 
-		EditText val3 = (EditText) findViewById(R.id.inputFileName);
-		String value3 = val3.getText().toString();
+		EditText fileNameInput = (EditText) findViewById(R.id.inputFileName);
+		String fileName = fileNameInput.getText().toString();
 
-		String value4 = ((EditText)findViewById(R.id.hour_input)).getText().toString();
+		String startHour = ((EditText)findViewById(R.id.hour_input)).getText().toString();
 
-		String value5 = ((EditText)findViewById(R.id.minute_input)).getText().toString();
+		String startMinute = ((EditText)findViewById(R.id.minute_input)).getText().toString();
 
 		// The empty-field check must come before parseInt, because an empty string would throw
 		// NumberFormatException.
-		if (value5.trim().equals("") || value4.trim().equals("") || value1.trim().equals("") || value2.trim().equals("") || value3.trim().equals(""))
+		if (startMinute.trim().equals("") || startHour.trim().equals("") || intervalLength.trim().equals("") || intervalCount.trim().equals("") || fileName.trim().equals(""))
 		{
 			String error_message = "You missed an input, try again!";
 			Toast error = Toast.makeText(this, error_message, Toast.LENGTH_LONG);
 			error.show();
 		}
-		else if (Integer.parseInt(value1) <= 0 || Integer.parseInt(value2) <= 0)
+		else if (Integer.parseInt(intervalLength) <= 0 || Integer.parseInt(intervalCount) <= 0)
 		{
 			String error_message = "Ha, very funny. Try some different numbers.";
 			Toast error = Toast.makeText(this, error_message, Toast.LENGTH_LONG);
@@ -91,16 +91,16 @@ public class MainActivity extends AppCompatActivity
 		//Intent used to move to count screen	
 			Intent enter_counts = new Intent(this, Counting.class);
 			// Counts are passed as strings, and Counting must read them with these exact keys.
-			enter_counts.putExtra("intervalInfo1", value1);
-			enter_counts.putExtra("intervalInfo2", value2);
-			enter_counts.putExtra("fileName", value3);
+			enter_counts.putExtra("intervalInfo1", intervalLength);
+			enter_counts.putExtra("intervalInfo2", intervalCount);
+			enter_counts.putExtra("fileName", fileName);
 			enter_counts.putExtra("latitude", latitude);
 			enter_counts.putExtra("longitude", longitude);
 			enter_counts.putExtra("orientation", orientation);
 			enter_counts.putExtra("streetNames", streetNames);
 			enter_counts.putExtra("Notes", notes);
-			enter_counts.putExtra("startHour", value4);
-			enter_counts.putExtra("startMinute", value5);
+			enter_counts.putExtra("startHour", startHour);
+			enter_counts.putExtra("startMinute", startMinute);
 			enter_counts.putExtra("IsVideoCount", isVideoCount);
 			enter_counts.putExtra("vibesOn", vibesOn);
 
@@ -191,8 +191,8 @@ public class MainActivity extends AppCompatActivity
 	public void onViewOptions(View view)
 	{
 		//Intent used to view the help screen
-		Intent listInternal = new Intent(this, HelpScreen.class);
-		startActivity(listInternal);
+		Intent viewHelp = new Intent(this, HelpScreen.class);
+		startActivity(viewHelp);
 	}
 	
 	
