@@ -237,8 +237,8 @@ public class Counting extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);        
         final Intent intent = getIntent();					//Load the intent
-        String intervalType = intent.getStringExtra("intervalInfo1");				//Save the interval length (minutes)
-        String intervalVolume = intent.getStringExtra("intervalInfo2");			//Save the number of intervals
+        String intervalLengthText = intent.getStringExtra("intervalInfo1");				//Save the interval length (minutes)
+        String intervalCountText = intent.getStringExtra("intervalInfo2");			//Save the number of intervals
         videoCountMode = intent.getBooleanExtra("IsVideoCount", false);		//Save if the ongoing count is video count or live count
         vibrationOn = intent.getBooleanExtra("vibesOn", false);
         notes = intent.getStringExtra("Notes");
@@ -273,10 +273,10 @@ public class Counting extends Activity {
 		adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
 		adRequest.build();										//Build the request
 		//End ads code
-        intervalLength = Integer.parseInt(intervalType);	//Store the interval type (minutes)
-    	intervalCount = Integer.parseInt(intervalVolume);	//Store the interval volume (number of intervals)
+        intervalLength = Integer.parseInt(intervalLengthText);	//Store the interval length (minutes)
+    	intervalCount = Integer.parseInt(intervalCountText);	//Store the number of intervals
     	// Counts down at each interval end; dropping below 1 ends the count.
-    	intervalsLeft = Integer.parseInt(intervalVolume);
+    	intervalsLeft = Integer.parseInt(intervalCountText);
         int intervalLengthSeconds = intervalLength * 60;
         
     	if(videoCountMode)												//Check if the count is of video type
@@ -284,13 +284,13 @@ public class Counting extends Activity {
             TextView speedDisplay = (TextView)findViewById(R.id.timer_speed);	//Show timer speed 
             speedDisplay.setText("Speed: x"+speedMultiplier);
     	}    	    	
-        TextView firstCountDisplay = (TextView)findViewById(R.id.textViewTime);	//Show the time remaining
+        TextView timeDisplay = (TextView)findViewById(R.id.textViewTime);	//Show the time remaining
         TextView intervalsLeftDisplay = (TextView)findViewById(R.id. textView3);
         
         if(startMinute < 10){
-            firstCountDisplay.setText(""+startHour+":0"+startMinute);
+            timeDisplay.setText(""+startHour+":0"+startMinute);
         }else{
-            firstCountDisplay.setText(""+startHour+":"+startMinute);
+            timeDisplay.setText(""+startHour+":"+startMinute);
 
         }
         intervalsLeftDisplay.setText("Left: "+intervalsLeft);
@@ -558,7 +558,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -575,7 +575,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -589,7 +589,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}	
             }
@@ -611,7 +611,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -625,7 +625,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -639,7 +639,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -660,7 +660,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -674,7 +674,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -688,7 +688,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -709,7 +709,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -723,7 +723,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -732,7 +732,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
                 	if (undoMode && busCounts[3][currentInterval-1] != 0)												// Check if undo mode is on and current count is not equal to zero
                 		busCounts[3][currentInterval-1]-- ;																// Decrement count
@@ -759,7 +759,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -773,7 +773,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -787,7 +787,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -808,7 +808,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -822,7 +822,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -836,7 +836,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -857,7 +857,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -871,7 +871,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -885,7 +885,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -906,7 +906,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -920,7 +920,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -934,7 +934,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -955,7 +955,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -969,7 +969,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -983,7 +983,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -1004,7 +1004,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -1018,7 +1018,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -1032,7 +1032,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -1053,7 +1053,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -1067,7 +1067,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}	
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -1081,7 +1081,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -1102,7 +1102,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 2)																				// Check if truck is the type of vehicle
             	{
@@ -1116,7 +1116,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}else if (vehicleType == 3)																				// Check if bus is the type of vehicle
             	{
@@ -1130,7 +1130,7 @@ public class Counting extends Activity {
                 		mp.start();																						// Manually play sounds
                 	}else
                 	{
-                		vibrate2();																						// Use built in "Vibration" for feedback
+                		vibrate();																						// Use built in "Vibration" for feedback
                 	}
             	}
         	}
@@ -1142,12 +1142,12 @@ public class Counting extends Activity {
     	
 		fileName = intent.getStringExtra("fileName");												//Get fileName
 		showCountNotification();																	//Show count notification
-        String export1a = "\r\nCount Taken At: "+currentTime;
-        String export1 = fileName+export1a+"\r\nInterval Length " +intervalType+ " mins\r\n# of Intervals: "+intervalVolume;
+        String startTimeLine = "\r\nCount Taken At: "+currentTime;
+        String countInfo = fileName+startTimeLine+"\r\nInterval Length " +intervalLengthText+ " mins\r\n# of Intervals: "+intervalCountText;
         // streetNames needs at least four entries, in the order SB, WB, NB, EB.
-        String export2 = "\r\nThis Count was located at:\r\n Lat: "+latitude+"\r\nLong: "+longitude+"\r\nSouthbound: "+streetNames[0]+"\r\nWestbound: "+streetNames[1]+"\r\nNorthbound: "+streetNames[2]+"\r\nEastbound: "+streetNames[3]+"\r\nNotes: "+notes;
+        String locationInfo = "\r\nThis Count was located at:\r\n Lat: "+latitude+"\r\nLong: "+longitude+"\r\nSouthbound: "+streetNames[0]+"\r\nWestbound: "+streetNames[1]+"\r\nNorthbound: "+streetNames[2]+"\r\nEastbound: "+streetNames[3]+"\r\nNotes: "+notes;
         // Header for the interval rows; saveIntervalRecord writes its columns in this order.
-        String export3 = "\r\n\r\nInterval, Time, SBR, SB, SBL, WBR, WB, WBL, NBR, NB, NBL, EBR, EB, EBL, Int Total, Int Avg, Last Hour";
+        String columnHeader = "\r\n\r\nInterval, Time, SBR, SB, SBL, WBR, WB, WBL, NBR, NB, NBL, EBR, EB, EBL, Int Total, Int Avg, Last Hour";
         
     	// Asks for storage permission without waiting for the answer. The header write further
     	// down runs at once, and if it fails a toast says so.
@@ -1203,9 +1203,9 @@ public class Counting extends Activity {
 			// Opened without append, so this header replaces any earlier file of the same name.
 			// Every later write appends to it, so this must run first.
 			FileOutputStream fos = new FileOutputStream(exportFile);								//Create fos (external)
-			fos.write(export1.getBytes());															//Get bytes of export1 string
-			fos.write(export2.getBytes());															//Get bytes of export2 string
-			fos.write(export3.getBytes());															//Get bytes of export3 string	
+			fos.write(countInfo.getBytes());															//Get bytes of countInfo string
+			fos.write(locationInfo.getBytes());															//Get bytes of locationInfo string
+			fos.write(columnHeader.getBytes());															//Get bytes of columnHeader string	
 			fos.close();																			//Close stream
 		} catch (FileNotFoundException e){
 			e.printStackTrace();
@@ -1264,7 +1264,7 @@ public class Counting extends Activity {
 				// Closes out the interval in progress as if its time had run out, writes all
 				// sections and opens the results. intervalsLeft is then set to 0 so the count
 				// reads as over.
-				firstCountDisplay.setText("00:00:00");
+				timeDisplay.setText("00:00:00");
 				intervalsLeft--;
 				updateIntervalTotals();
 				computePeakHour();
@@ -1327,7 +1327,7 @@ public class Counting extends Activity {
 						//If all intervals are done
 						if(intervalsLeft < 1){
 							finished = true;
-							firstCountDisplay.setText("00:00:00");
+							timeDisplay.setText("00:00:00");
 
 							computePeakHour();
 							saveIntervalRecord();
@@ -1363,7 +1363,7 @@ public class Counting extends Activity {
 		    		// Shown as minutes and two-digit seconds: 65000 ms gives 1:05 and 900000 ms
 		    		// gives 15:00.
 		    		secondsRemaining = timeRemainingMillis / 1000; 
-		    		firstCountDisplay.setText(secondsRemaining/60 + ":" + f.format(secondsRemaining%60));
+		    		timeDisplay.setText(secondsRemaining/60 + ":" + f.format(secondsRemaining%60));
 		            
 				}
 			// Setting finished is the only thing that stops the rescheduling, and both ways of
@@ -1660,7 +1660,7 @@ public class Counting extends Activity {
 		String endTime = formatIntervalTime(startHour, startMinute, currentInterval-1);
 		// The row starts with CRLF so it lands on its own line below the header. Last Hour is
 		// runningSum as left by computePeakHour, which therefore runs before this.
-		String export5 = "\r\n"+currentInterval+", "+startTime+" to "+endTime+", "+laneCount1+", "+laneCount2+", "+laneCount3+", "+laneCount4+", "+laneCount5+", "+laneCount6+", "+laneCount7+", "+laneCount8+", "+laneCount9+", "+laneCount10+", "+laneCount11+", "+laneCount12+", "+totalCount+", "+averageCount+", "+runningSum;
+		String intervalRow = "\r\n"+currentInterval+", "+startTime+" to "+endTime+", "+laneCount1+", "+laneCount2+", "+laneCount3+", "+laneCount4+", "+laneCount5+", "+laneCount6+", "+laneCount7+", "+laneCount8+", "+laneCount9+", "+laneCount10+", "+laneCount11+", "+laneCount12+", "+totalCount+", "+averageCount+", "+runningSum;
 
         //Create the folder
         File rhtcFolder = new File(outputDir);
@@ -1677,7 +1677,7 @@ public class Counting extends Activity {
         try{
 			// The true flag opens the file for append.
 			FileWriter writer = new FileWriter(exportFile, true);										//Open CSV file for appending additional data
-			writer.append(export5);
+			writer.append(intervalRow);
 			writer.close();																				//Close CSV export file
 			// The toast shows only when the write succeeded.
 			Toast.makeText(getApplicationContext(), "Data Saved",Toast.LENGTH_SHORT).show();
@@ -1741,9 +1741,9 @@ public class Counting extends Activity {
         String fileNameSanitize = fileName.replaceAll("[\\\\/:*?\"<>|]", "");
         //Create the file
         File exportFile = new File(rhtcFolder, fileNameSanitize+".txt");
-		FileWriter writer2 = new FileWriter(exportFile, true);
+		FileWriter writer = new FileWriter(exportFile, true);
         int truckTotalsSum = 0;
-        writer2.append("\r\n\r\nTrucks:");
+        writer.append("\r\n\r\nTrucks:");
         for(int i=0; i<=currentInterval-1; i++){
         	// i - 1 and i give the start and end of interval i + 1, so row 1 runs from the count
         	// start to one interval later.
@@ -1752,15 +1752,15 @@ public class Counting extends Activity {
 
         	truckTotals[i] = truckCounts[0][i]+truckCounts[1][i]+truckCounts[2][i]+truckCounts[3][i]+truckCounts[4][i]+truckCounts[5][i]+truckCounts[6][i]+truckCounts[7][i]+truckCounts[8][i]+truckCounts[9][i]+truckCounts[10][i]+truckCounts[11][i];
         	truckTotalsSum+=truckTotals[i];
-    		writer2.append("\r\n"+(i+1)+", "+startTime+" to "+endTime+", "+truckCounts[0][i]+", "+truckCounts[1][i]+", "+truckCounts[2][i]+", "+truckCounts[3][i]+", "+truckCounts[4][i]+", "+truckCounts[5][i]+", "+truckCounts[6][i]+", "+truckCounts[7][i]+", "+truckCounts[8][i]+", "+truckCounts[9][i]+", "+truckCounts[10][i]+", "+truckCounts[11][i]+", "+truckTotals[i]);
+    		writer.append("\r\n"+(i+1)+", "+startTime+" to "+endTime+", "+truckCounts[0][i]+", "+truckCounts[1][i]+", "+truckCounts[2][i]+", "+truckCounts[3][i]+", "+truckCounts[4][i]+", "+truckCounts[5][i]+", "+truckCounts[6][i]+", "+truckCounts[7][i]+", "+truckCounts[8][i]+", "+truckCounts[9][i]+", "+truckCounts[10][i]+", "+truckCounts[11][i]+", "+truckTotals[i]);
         }
 
         // Divided by the intervals reached, not intervalCount. currentInterval is at least 1, so
         // there is no division by zero.
         double truckAvg = (double)truckTotalsSum/(double)currentInterval;
 
-        writer2.append("\r\nThe Average Number of Trucks Per Interval Was "+decimalFormat.format(truckAvg)+" trucks");
-        writer2.close();
+        writer.append("\r\nThe Average Number of Trucks Per Interval Was "+decimalFormat.format(truckAvg)+" trucks");
+        writer.close();
 		} catch (IOException e){
 			e.printStackTrace();																		//Catch exception if can't save file
 		}
@@ -1781,9 +1781,9 @@ public class Counting extends Activity {
         String fileNameSanitize = fileName.replaceAll("[\\\\/:*?\"<>|]", "");
         //Create the file
         File exportFile = new File(rhtcFolder, fileNameSanitize+".txt");
-		FileWriter writer2 = new FileWriter(exportFile, true);
+		FileWriter writer = new FileWriter(exportFile, true);
         int busTotalsSum = 0;
-        writer2.append("\r\n\r\nBuses:");
+        writer.append("\r\n\r\nBuses:");
 
         for(int i=0; i<=currentInterval-1; i++){
         	String startTime = formatIntervalTime(startHour, startMinute, i-1);
@@ -1791,13 +1791,13 @@ public class Counting extends Activity {
     		
    		   	busTotals[i] = busCounts[0][i]+busCounts[1][i]+busCounts[2][i]+busCounts[3][i]+busCounts[4][i]+busCounts[5][i]+busCounts[6][i]+busCounts[7][i]+busCounts[8][i]+busCounts[9][i]+busCounts[10][i]+busCounts[11][i];
         	busTotalsSum+=busTotals[i];
-   		   	writer2.append("\r\n"+(i+1)+", "+startTime+" to "+endTime+", "+busCounts[0][i]+", "+busCounts[1][i]+", "+busCounts[2][i]+", "+busCounts[3][i]+", "+busCounts[4][i]+", "+busCounts[5][i]+", "+busCounts[6][i]+", "+busCounts[7][i]+", "+busCounts[8][i]+", "+busCounts[9][i]+", "+busCounts[10][i]+", "+busCounts[11][i]+", "+busTotals[i]);
+   		   	writer.append("\r\n"+(i+1)+", "+startTime+" to "+endTime+", "+busCounts[0][i]+", "+busCounts[1][i]+", "+busCounts[2][i]+", "+busCounts[3][i]+", "+busCounts[4][i]+", "+busCounts[5][i]+", "+busCounts[6][i]+", "+busCounts[7][i]+", "+busCounts[8][i]+", "+busCounts[9][i]+", "+busCounts[10][i]+", "+busCounts[11][i]+", "+busTotals[i]);
         }
 
         double busAvg = (double)busTotalsSum/(double)currentInterval;
 
-        writer2.append("\r\nThe Average Number of Buses Per Interval Was "+decimalFormat.format(busAvg)+" buses");
-        writer2.close();
+        writer.append("\r\nThe Average Number of Buses Per Interval Was "+decimalFormat.format(busAvg)+" buses");
+        writer.close();
 		} catch (IOException e){
 			e.printStackTrace();																		//Catch exception if can't save file
 		}
@@ -1805,7 +1805,7 @@ public class Counting extends Activity {
 	}
 
 	//Vibration code (if enabled by user)
-	public void vibrate2()
+	public void vibrate()
 	{
 	  // vibrationOn is checked again here, so a call with vibration off does nothing; the pulse
 	  // lasts 80 ms.
