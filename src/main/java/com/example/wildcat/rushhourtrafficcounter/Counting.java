@@ -301,8 +301,7 @@ public class Counting extends Activity {
         // player is created on each press for the low beep and released once it has played.
         pauseButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-    	    	boolean pauseState = !paused;											//Temporary storage for pause state
-    	    	paused = pauseState;
+    	    	paused = !paused;
     	    	MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.lowbeep);
     	    	mp.setOnCompletionListener(MediaPlayer::release);
     	    	mp.start();
@@ -310,12 +309,11 @@ public class Counting extends Activity {
         });
         
     	//Initialize arrays
-    	int [] array2 = new int [intervalCount];
     	// Indexed [lane 0–11][interval 0 to intervalCount - 1]. currentInterval is 1-based, so
     	// every access subtracts 1.
     	truckCounts = new int[12][intervalCount];
     	
-    	truckTotals = array2;
+    	truckTotals = new int[intervalCount];
     	
     	busCounts = new int[12][intervalCount];
     	busTotals = new int[intervalCount];
@@ -1181,7 +1179,7 @@ public class Counting extends Activity {
     	}
         // API 30 and later write under the public Documents folder; earlier versions use the
         // storage root.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         	outputDir =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Rush Hour Traffic Counter";
         	}
         else {
@@ -1225,7 +1223,7 @@ public class Counting extends Activity {
 		peakIntervalMax = 0;
 		// With 15-minute intervals hourFactor is 4.0 and intervalsPerHour is 4. intervalsPerHour
 		// uses integer division, so 40 minutes gives 1 and anything over 60 gives 0.
-		hourFactor = 60.0/(double)intervalLength;
+		hourFactor = 60.0/intervalLength;
 		intervalsPerHour = 60/intervalLength;
 		summaryText = "";
 		
@@ -1252,7 +1250,7 @@ public class Counting extends Activity {
 		dialog.setContentView(R.layout.terminate_dialog);
 		dialog.show();
 		// A transparent window background, so only the dialog layout shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		
 		Button yesButton = (Button)dialog.findViewById(R.id.yes_button);
 		Button noButton = (Button)dialog.findViewById(R.id.no_button);
@@ -1459,10 +1457,10 @@ public class Counting extends Activity {
 		// With no vehicles yet the busiest interval is 0, so this branch avoids dividing by zero
 		// and reports phf 0.25 with variability 0.
 		if(peakIntervalMax != 0) {
-			phf = (double)peakRunningSum / (hourFactor*(double)peakIntervalMax);
+			phf = peakRunningSum / (hourFactor*peakIntervalMax);
 			// The square is taken in int, so it stays exact only while peakIntervalMax is at most
 			// 46340.
-			variability = ((double)peakRunningSum - (double)peakIntervalMax) * phf / (hourFactor*(double)(peakIntervalMax*peakIntervalMax));
+			variability = ((double)peakRunningSum - peakIntervalMax) * phf / (hourFactor*(peakIntervalMax*peakIntervalMax));
 		} else {
 			variability = 0;
 			phf = .25;
@@ -1695,7 +1693,7 @@ public class Counting extends Activity {
 	public void saveSummary(){
 		String peakSummary = "\r\nThe peak interval was: "+peakInterval+" With "+peakVolume+" Vehicles\r\nFrom "+peakStartTime+" to "+ peakEndTime;
 		summaryText = "\r\nThe PHF calculated is " + phfText + " (minimum " + minPhfText + ") with a variability of " + variabilityText;
-		double aveCount = (double)totalCount / (double)intervalCount;
+		double aveCount = (double)totalCount / intervalCount;
 		
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		// The hourly rate is the per-interval average times hourFactor: 30 per 15-minute interval
@@ -1757,7 +1755,7 @@ public class Counting extends Activity {
 
         // Divided by the intervals reached, not intervalCount. currentInterval is at least 1, so
         // there is no division by zero.
-        double truckAvg = (double)truckTotalsSum/(double)currentInterval;
+        double truckAvg = (double)truckTotalsSum/currentInterval;
 
         writer.append("\r\nThe Average Number of Trucks Per Interval Was "+decimalFormat.format(truckAvg)+" trucks");
         writer.close();
@@ -1794,7 +1792,7 @@ public class Counting extends Activity {
    		   	writer.append("\r\n"+(i+1)+", "+startTime+" to "+endTime+", "+busCounts[0][i]+", "+busCounts[1][i]+", "+busCounts[2][i]+", "+busCounts[3][i]+", "+busCounts[4][i]+", "+busCounts[5][i]+", "+busCounts[6][i]+", "+busCounts[7][i]+", "+busCounts[8][i]+", "+busCounts[9][i]+", "+busCounts[10][i]+", "+busCounts[11][i]+", "+busTotals[i]);
         }
 
-        double busAvg = (double)busTotalsSum/(double)currentInterval;
+        double busAvg = (double)busTotalsSum/currentInterval;
 
         writer.append("\r\nThe Average Number of Buses Per Interval Was "+decimalFormat.format(busAvg)+" buses");
         writer.close();
