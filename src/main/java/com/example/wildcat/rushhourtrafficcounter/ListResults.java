@@ -105,14 +105,14 @@ public class ListResults extends Activity
 		ListView listView = findViewById(R.id.list);
 
 		//SDK_INT records the current build's API
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			// A default VM policy replaces any stricter policy set earlier, so no VM violations
 			// are reported afterwards.
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 		}
-		if(Build.VERSION.SDK_INT >= 30){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 			// API 30 and up use the public Documents folder, and older versions use the storage
 			// root. Code that saves counts must build the same path.
 			folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Rush Hour Traffic Counter";
@@ -124,12 +124,11 @@ public class ListResults extends Activity
 		// Creates the folder so the first run has somewhere to list. A second mkdirs returns false
 		// once the folder exists.
 		folder.mkdirs();
-		String folderpath = folder + "";
 		Log.d("TAG", "Path exists: " + folder.exists());
 		Log.d("TAG", String.valueOf(folder.mkdirs()));
 		Log.d("TAG", folder.toString());
 
-		String[] listfile = new File(folderpath).list();
+		String[] listfile = folder.list();
 		Log.d("TAG", Arrays.deepToString(listfile));
 
 		files = new ArrayList<String>();
@@ -183,21 +182,21 @@ public class ListResults extends Activity
 					{
 						File myFile = new File(folder + "/" + fileName);
 
-						String[] temparray = readLines(myFile);
+						String[] lines = readLines(myFile);
 						String displayThis = "";
 						// Every line is followed by the platform separator, including the last
 						// one.
-						for (int i = 0; i < temparray.length; i++)
+						for (int i = 0; i < lines.length; i++)
 						{
-							displayThis += temparray[i] + System.getProperty("line.separator");
+							displayThis += lines[i] + System.getProperty("line.separator");
 						}
-						Intent DisplayFile = new Intent(getApplicationContext(), SingleListItem.class);
-						DisplayFile.putExtra("product", displayThis);
-						DisplayFile.putExtra("filename export", fileName);
+						Intent displayFile = new Intent(getApplicationContext(), SingleListItem.class);
+						displayFile.putExtra("product", displayThis);
+						displayFile.putExtra("filename export", fileName);
 
 						dialog.cancel();
 						// Request code 1. A RESULT_OK from the viewer closes this list too.
-						startActivityForResult(DisplayFile, 1);
+						startActivityForResult(displayFile, 1);
 
 					}
 				});
@@ -207,16 +206,14 @@ public class ListResults extends Activity
 					public void onClick(View v)
 					{
 						//used for Intent in this button click
-						if (android.os.Build.VERSION.SDK_INT >= 9)
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 						{
 							StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 							StrictMode.setVmPolicy(builder.build());
 						}
 
-						File myFile = null;
+						File myFile = new File(folder + "/" + fileName);
 						Uri path = null;
-
-						myFile = new File(folder + "/" + fileName);
 						try {
 							// The authority must match the FileProvider declared for the app. A
 							// file outside its configured paths throws IllegalArgumentException.
@@ -226,10 +223,10 @@ public class ListResults extends Activity
 								"The selected file can't be shared: " + myFile.toString());
 						}
 
-						Intent shareIntent = new Intent("android.intent.action.SEND");
-						shareIntent.putExtra("android.intent.extra.STREAM", path);
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, path);
 
-						if (android.os.Build.VERSION.SDK_INT >= 16) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 							// Putting the URI in ClipData lets the grant flags below apply to it.
 							shareIntent.setClipData(ClipData.newRawUri("", path));
 						}
@@ -246,7 +243,7 @@ public class ListResults extends Activity
 					@Override
 					public void onClick(View v)
 					{
-						if (android.os.Build.VERSION.SDK_INT >= 9)
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 						{
 							StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 							StrictMode.setVmPolicy(builder.build());
