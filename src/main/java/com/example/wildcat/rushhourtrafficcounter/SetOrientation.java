@@ -137,7 +137,7 @@ public class SetOrientation extends Activity {
             }
         });
 
-        Button button = (Button) findViewById(R.id.button3);
+        Button streetNamesButton = (Button) findViewById(R.id.button3);
         final Switch videoSwitch = (Switch) findViewById(R.id.switch2);
         final Switch vibrationSwitch = (Switch) findViewById(R.id.switch1);
 
@@ -163,7 +163,7 @@ public class SetOrientation extends Activity {
             }
         });
 
-        button.setOnClickListener(new View.OnClickListener() {
+        streetNamesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final Dialog streetDialog = new Dialog(SetOrientation.this);

@@ -97,13 +97,13 @@ public class SingleListItem extends Activity {
                         File directory = new File(exportDirectory);
                         // Same file that the delete action resolves with new File(file, fileName).
                         File shareFile = new File(directory + "/" + fileName);
-                        Uri csvUri = null;
+                        Uri shareUri = null;
 
                         try {
                             // The authority has to match a FileProvider declared by the app.
                             // getUriForFile throws IllegalArgumentException for a file outside
-                            // that provider's configured paths, and csvUri then stays null.
-                            csvUri = FileProvider.getUriForFile(
+                            // that provider's configured paths, and shareUri then stays null.
+                            shareUri = FileProvider.getUriForFile(
                                     SingleListItem.this,
                                     "com.example.rushhourTrafficCounter2.file",
                                     shareFile);
@@ -113,12 +113,12 @@ public class SingleListItem extends Activity {
                                             shareFile.toString());
                         }
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, csvUri);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 
                         // The URI is also carried in ClipData so the grant flags reach the app
                         // picked in the chooser. setClipData needs API 16 (Jelly Bean).
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
-                            shareIntent.setClipData(ClipData.newRawUri("", csvUri));
+                            shareIntent.setClipData(ClipData.newRawUri("", shareUri));
 
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
